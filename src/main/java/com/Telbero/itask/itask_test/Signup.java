@@ -1,0 +1,166 @@
+package com.Telbero.itask.itask_test;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Signup extends AppCompatActivity {
+
+    TextView signup,loing;
+     Button reg, canclss;
+    EditText username, paswword,Age,latname,confirmpass,email,phone;
+    String PasswordHolder,confirmpasss,emaill,Ages,phones,firstnamne,encodedPasString,lastname;
+    ProgressDialog dialog;
+    Spinner gender;
+    final String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+[a-zA-Z-]";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+
+
+        username = (EditText)findViewById(R.id.FirstName);
+        latname = (EditText)findViewById(R.id.LastName);
+        phone = (EditText)findViewById(R.id.Phone);
+        email = (EditText)findViewById(R.id.email);
+        confirmpass = (EditText)findViewById(R.id.confirm);
+        paswword = (EditText)findViewById(R.id.password);
+        Age = (EditText)findViewById(R.id.Age);
+        reg = (Button)findViewById(R.id.btn_reg);
+        canclss = (Button)findViewById(R.id.cancel);
+        gender = (Spinner)findViewById(R.id.gender);
+        canclss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(getApplication(),MainActivity.class);
+                startActivity(i);
+            }
+        });
+        reg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                firstnamne = username.getText().toString().trim();
+                PasswordHolder = paswword.getText().toString().trim();
+                lastname = latname.getText().toString().trim();
+                phones = phone.getText().toString().trim();
+                emaill = email.getText().toString().trim();
+                confirmpasss = confirmpass.getText().toString().trim();
+                Ages = Age.getText().toString().trim();
+                String gednder = gender.getSelectedItem().toString();
+                if(!firstnamne.equals("") && !PasswordHolder.equals("") && !lastname.equals("") && !phones.equals("") && !emaill.equals("") && !confirmpasss.equals("")  && !Ages.equals("")) {
+                    if(gednder.equals("Select Gender")){
+                        Toast.makeText(getApplication(), "Please select Gender...", Toast.LENGTH_LONG).show();
+                    }
+                    else if (!emaill.matches(emailPattern)) {
+                        Toast.makeText(getApplicationContext(), " Invalid email address", Toast.LENGTH_SHORT).show();
+                    }
+                    else if (!confirmpasss.equals(PasswordHolder)) {
+                        Toast.makeText(getApplication(), "Miss match password", Toast.LENGTH_LONG).show();
+                    }
+                    else {
+                        dialog = new ProgressDialog(Signup.this);
+                        dialog.setTitle("Please wait");
+                        dialog.setMessage("Loading");
+                        dialog.setCancelable(false);
+                        dialog.show();
+                        String encodedFirstName = firstnamne, encodedLastName = lastname, encodedPhone = phones, encodedAges = Ages, encodedGender = gednder;
+                        try {
+                           encodedPasString = URLEncoder.encode(PasswordHolder, "UTF-8");
+                           encodedFirstName = URLEncoder.encode(firstnamne, "UTF-8");
+                           encodedLastName = URLEncoder.encode(lastname, "UTF-8");
+                           encodedPhone = URLEncoder.encode(phones, "UTF-8");
+                           encodedAges = URLEncoder.encode(Ages, "UTF-8");
+                           encodedGender = URLEncoder.encode(gednder, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                        String test = API.Register + "Email=" + emaill + "&Phone=" + encodedPhone + "&FirstName=" + encodedFirstName + "&LastName=" + encodedLastName + "&password=" + encodedPasString+ "&DOB=" + encodedAges + "&Gender=" + encodedGender;
+                        StringRequest stringRequest = new StringRequest(Request.Method.GET, test,
+                                new Response.Listener<String>() {
+                                    @Override
+                                    public void onResponse(String ServerResponse) {
+                                        try {
+                                            JSONObject obj = new JSONObject(ServerResponse);
+                                            String Status = obj.getString("Status");
+                                            String Message = obj.getString("Message");
+                                            dialog.dismiss();
+                                            if (Status.equals("Success")) {
+                                                SharedPreferences settings = getSharedPreferences("login", 0);
+                                                SharedPreferences.Editor editor = settings.edit();
+                                                editor.putString("logged", "logged");
+                                                editor.putString("emaill_local", emaill);
+                                                editor.commit();
+                                                Toast.makeText(Signup.this, Message, Toast.LENGTH_LONG).show();
+                                                Intent i = new Intent(getApplication(), CreatePin.class);
+                                                i.putExtra("email",emaill);
+                                                i.putExtra("password", encodedPasString);
+                                                startActivity(i);
+
+                                            } else if (Status.equals("Error")) {
+                                                Toast.makeText(Signup.this, Message, Toast.LENGTH_LONG).show();
+
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                    }
+                                },
+                                new Response.ErrorListener() {
+                                    @Override
+                                    public void onErrorResponse(VolleyError volleyError) {
+                                        dialog.dismiss();
+                                        //Showing toast
+                                        Toast.makeText(Signup.this, "Server Error", Toast.LENGTH_LONG).show();
+                                    }
+                                });
+
+                        RequestQueue requestQueue = Volley.newRequestQueue(Signup.this);
+
+                        //Adding request to the queue
+                        requestQueue.add(stringRequest);
+                    }
+                }
+                else {
+                    Toast.makeText(getApplication(), "Please enter the fields...", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+
+
+
+    }
+    @Override
+    protected void onRestart() {
+
+        super.onRestart();
+
+        Intent i = new Intent(getApplication(),MainActivity.class);
+
+        startActivity(i);
+
+    }
+}
