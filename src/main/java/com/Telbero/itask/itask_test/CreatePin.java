@@ -1,0 +1,90 @@
+package com.Telbero.itask.itask_test;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.goodiebag.pinview.Pinview;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CreatePin extends AppCompatActivity {
+
+    Pinview pin, pin1;
+    ProgressDialog dialog;
+    String email;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_pin);
+
+        pin = (Pinview) findViewById(R.id.pin);
+        pin1 = (Pinview) findViewById(R.id.confirm_pin);
+        email = getIntent().getStringExtra("email");
+
+        pin1.setPinViewEventListener(new Pinview.PinViewEventListener() {
+            @Override
+            public void onDataEntered(Pinview pinview, boolean fromUser) {
+                final String passone = pin.getValue();
+                String passtwo = pinview.getValue();
+                if (!passone.equals(passtwo)) {
+                    Toast.makeText(CreatePin.this, "PIN does not match", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                dialog = new ProgressDialog(CreatePin.this);
+                dialog.setTitle("Please wait");
+                dialog.setMessage("Loading");
+                dialog.setCancelable(false);
+                dialog.show();
+
+                String test = API.CreatePin + "Email=" + email + "&CPin=" + passone;
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, test, new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String ServerResponse) {
+                        dialog.dismiss();
+                        try {
+                            JSONObject obj = new JSONObject(ServerResponse);
+                            String Status = obj.getString("Status");
+                            String Message = obj.getString("Message");
+                            if (Status.equals("Success")) {
+                                SharedPreferences settings = getSharedPreferences("login", 0);
+                                SharedPreferences.Editor editor = settings.edit();
+                                editor.putString("logged", "logged");
+                                editor.putString("emaill_local", email);
+                                editor.putString("LoginPin", passone);
+                                editor.commit();
+                                Toast.makeText(CreatePin.this, Message, Toast.LENGTH_LONG).show();
+                                Intent i = new Intent(getApplication(), MainActivity.class);
+                                startActivity(i);
+                                finish();
+                            } else if (Status.equals("Error")) {
+                                Toast.makeText(CreatePin.this, Message, Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        dialog.dismiss();
+                        Toast.makeText(CreatePin.this, "Server Error", Toast.LENGTH_LONG).show();
+                    }
+                });
+                RequestQueue requestQueue = Volley.newRequestQueue(CreatePin.this);
+                requestQueue.add(stringRequest);
+            }
+        });
+    }
+}
