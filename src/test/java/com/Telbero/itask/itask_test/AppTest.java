@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 
 import com.Telbero.itask.server.Server;
 import com.sun.net.httpserver.HttpServer;
@@ -108,8 +109,8 @@ public class AppTest {
         Signup signup = next(main, Signup.class);
         act(signup, signup.reg::performClick);
         assertEquals("Please enter the fields...", toast());
-        for (View field : new View[]{signup.username, signup.latname, signup.phone, signup.Age}) {
-            ((android.widget.TextView) field).setText("12");
+        for (EditText field : new EditText[]{signup.username, signup.latname, signup.phone, signup.Age}) {
+            field.setText("12");
         }
         signup.email.setText("new.user");
         signup.paswword.setText("secret");

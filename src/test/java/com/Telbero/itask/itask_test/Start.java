@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 // Starts the app as a phone's launcher would and prints what its first screen shows:
-// mvn test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+// mvn test -Dtest=Start
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
