@@ -1,8 +1,8 @@
 /*
  * Stand-in for iTask's backend (the server behind API), which cannot be had here.
- * It keeps its accounts in memory and answers the app's calls: an HTTP GET with query
- * parameters, a JSON object with Status and Message back. ForgetPass sends no mail: it only
- * answers that a reset was sent. Alone: java stubs/server/com/Telbero/itask/server/Server.java
+ * It keeps its accounts in memory and answers the app's calls: form parameters in the query or
+ * in a POST body, a JSON object with Status and Message back. A password or PIN counts only in
+ * the body, never in the URL. ForgetPass sends no mail: it only answers that a reset was sent. Alone: java stubs/server/com/Telbero/itask/server/Server.java
  * listens on 127.0.0.1:8765, where API points.
  */
 package com.Telbero.itask.server;
@@ -15,8 +15,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 public class Server {
 
@@ -34,8 +36,11 @@ public class Server {
         final Server backend = new Server();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> {
-            byte[] body = backend.answer(exchange.getRequestURI().getPath().substring(1),
-                    query(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
+            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            params.keySet().removeAll(Arrays.asList("password", "Password", "CPin"));
+            Scanner form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            params.putAll(query(form.hasNext() ? form.next() : null));
+            byte[] body = backend.answer(exchange.getRequestURI().getPath().substring(1), params).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

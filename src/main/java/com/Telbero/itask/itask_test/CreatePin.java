@@ -15,6 +15,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.goodiebag.pinview.Pinview;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,8 +51,14 @@ public class CreatePin extends AppCompatActivity {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                String test = API.CreatePin + "Email=" + email + "&CPin=" + passone;
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, test, new Response.Listener<String>() {
+                String encodedEmailString = email;
+                try {
+                    encodedEmailString = URLEncoder.encode(email, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                final String test = "Email=" + encodedEmailString + "&CPin=" + passone;
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, API.CreatePin, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {
                         dialog.dismiss();
@@ -81,7 +90,12 @@ public class CreatePin extends AppCompatActivity {
                         dialog.dismiss();
                         Toast.makeText(CreatePin.this, "Server Error", Toast.LENGTH_LONG).show();
                     }
-                });
+                }) {
+                    @Override
+                    public byte[] getBody() {
+                        return test.getBytes();
+                    }
+                };
                 RequestQueue requestQueue = Volley.newRequestQueue(CreatePin.this);
                 requestQueue.add(stringRequest);
             }

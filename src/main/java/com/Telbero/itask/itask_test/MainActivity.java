@@ -120,10 +120,16 @@ public class MainActivity extends AppCompatActivity {
                     dialog.show();
 
                     Log.d("server", API.Login);
-                    String test = API.LoginPin + "Email=" + emaill_local + "&CPin=" + passone;
+                    String encodedEmailString = emaill_local;
+                    try {
+                        encodedEmailString = URLEncoder.encode(emaill_local, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    final String test = "Email=" + encodedEmailString + "&CPin=" + passone;
 
                     Log.d("testd", API.LoginPin + "Email=" + emaill_local);
-                    StringRequest stringRequest = new StringRequest(Request.Method.GET, test, new com.android.volley.Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, API.LoginPin, new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String ServerResponse) {
                             dialog.dismiss();
@@ -163,7 +169,12 @@ public class MainActivity extends AppCompatActivity {
                             Toast.makeText(MainActivity.this, "Server Error", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         }
-                    });
+                    }) {
+                        @Override
+                        public byte[] getBody() {
+                            return test.getBytes();
+                        }
+                    };
                     RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
                     requestQueue.add(stringRequest);
                     signup.setVisibility(View.GONE);
@@ -185,7 +196,13 @@ public class MainActivity extends AppCompatActivity {
             final String LoginPin = settings.getString("LoginPin", "");
             Log.d("LoginPin",LoginPin);
             if (!LoginPin.equals("null")){
-                testddd = API.ClearPin + "Email=" + emailid;
+                String encodedEmailString = emailid;
+                try {
+                    encodedEmailString = URLEncoder.encode(emailid, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                testddd = API.ClearPin + "Email=" + encodedEmailString;
                 Log.d("testtsts",testddd);
             signup.setVisibility(View.GONE);
             Login.setVisibility(View.GONE);
@@ -380,9 +397,9 @@ public class MainActivity extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String test = API.Login + "EmailID=" + encodedEmailString + "&Password=" + encodedPassString;
+                    final String test = "EmailID=" + encodedEmailString + "&Password=" + encodedPassString;
 
-                    StringRequest stringRequest = new StringRequest(Request.Method.GET, test, new com.android.volley.Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, API.Login, new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String ServerResponse) {
                             dialog.dismiss();
@@ -484,7 +501,12 @@ public class MainActivity extends AppCompatActivity {
                             Toast.makeText(MainActivity.this, "Server Error", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
                         }
-                    });
+                    }) {
+                        @Override
+                        public byte[] getBody() {
+                            return test.getBytes();
+                        }
+                    };
                     RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
                     requestQueue.add(stringRequest);
                 } else {

@@ -96,16 +96,16 @@ public class Signup extends AppCompatActivity {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        String test = API.Register + "Email=" + emaill + "&Phone=" + encodedPhone + "&FirstName=" + encodedFirstName + "&LastName=" + encodedLastName + "&password=" + encodedPasString+ "&DOB=" + encodedAges + "&Gender=" + encodedGender;
-                        StringRequest stringRequest = new StringRequest(Request.Method.GET, test,
+                        final String test = "Email=" + emaill + "&Phone=" + encodedPhone + "&FirstName=" + encodedFirstName + "&LastName=" + encodedLastName + "&password=" + encodedPasString+ "&DOB=" + encodedAges + "&Gender=" + encodedGender;
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, API.Register,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String ServerResponse) {
+                                        dialog.dismiss();
                                         try {
                                             JSONObject obj = new JSONObject(ServerResponse);
                                             String Status = obj.getString("Status");
                                             String Message = obj.getString("Message");
-                                            dialog.dismiss();
                                             if (Status.equals("Success")) {
                                                 SharedPreferences settings = getSharedPreferences("login", 0);
                                                 SharedPreferences.Editor editor = settings.edit();
@@ -124,6 +124,7 @@ public class Signup extends AppCompatActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Toast.makeText(Signup.this, "Server Error", Toast.LENGTH_LONG).show();
                                         }
 
                                     }
@@ -135,7 +136,12 @@ public class Signup extends AppCompatActivity {
                                         //Showing toast
                                         Toast.makeText(Signup.this, "Server Error", Toast.LENGTH_LONG).show();
                                     }
-                                });
+                                }) {
+                            @Override
+                            public byte[] getBody() {
+                                return test.getBytes();
+                            }
+                        };
 
                         RequestQueue requestQueue = Volley.newRequestQueue(Signup.this);
 

@@ -17,7 +17,10 @@ import android.widget.EditText;
 import com.Telbero.itask.server.Server;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -85,8 +88,16 @@ public class AppTest {
         act(main, main.Login::performClick);
     }
 
+    // A call to the server as the app makes it: a form in a POST body.
+    static String post(String url, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes());
+        return new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     static void register(String email) throws Exception {
-        new URL(API.Register + "Email=" + email + "&password=secret").openStream().close();
+        post(API.Register, "Email=" + URLEncoder.encode(email, "UTF-8") + "&password=secret");
     }
 
     // An account whose PIN was made on CreatePin, as after a sign-up: the next start shows the PIN screen.
@@ -129,6 +140,7 @@ public class AppTest {
         act(signup, signup.reg::performClick);
         assertEquals("Registered successfully", toast());
         assertEquals("new.user@mail.com", next(signup, CreatePin.class).email);
+        assertTrue(post(API.Login, "EmailID=new.user%40mail.com&Password=secret").contains("Logged in"));
         act(signup, signup.reg::performClick);
         assertEquals("This e-mail is already registered", toast());
 
@@ -138,8 +150,8 @@ public class AppTest {
 
     @Test
     public void createPin() throws Exception {
-        register("pin@mail.com");
-        CreatePin create = open(CreatePin.class, new Intent().putExtra("email", "pin@mail.com"));
+        register("pin+1@mail.com");
+        CreatePin create = open(CreatePin.class, new Intent().putExtra("email", "pin+1@mail.com"));
         create.pin.setText("1234");
         act(create, () -> create.pin1.setText("4321"));
         assertEquals("PIN does not match", toast());
@@ -185,22 +197,22 @@ public class AppTest {
 
     @Test
     public void logInWithPin() throws Exception {
-        MainActivity main = withPin("withpin@mail.com");
+        MainActivity main = withPin("with+pin@mail.com");
         act(main, () -> main.pin1.setText("9999"));
         assertEquals("Wrong PIN", toast());
         act(main, () -> main.pin1.setText("1234"));
-        assertEquals("withpin@mail.com", next(main, Dash_board.class).email.getText().toString());
+        assertEquals("with+pin@mail.com", next(main, Dash_board.class).email.getText().toString());
     }
 
     @Test
     public void forgotPin() throws Exception {
-        MainActivity main = withPin("forgot@mail.com");
+        MainActivity main = withPin("for+got@mail.com");
         main.forgetpass.performClick();
         yes(main);
         main = next(main, MainActivity.class);
         assertEquals(View.GONE, main.createpin.getVisibility());
         assertEquals(View.VISIBLE, main.username.getVisibility());
-        login(main, "forgot@mail.com", "secret");
+        login(main, "for+got@mail.com", "secret");
         next(main, CreatePin.class);
     }
 
