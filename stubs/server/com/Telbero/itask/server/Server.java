@@ -2,8 +2,9 @@
  * Stand-in for iTask's backend (the server behind API), which cannot be had here.
  * It keeps its accounts in memory and answers the app's calls: form parameters in the query or
  * in a POST body, a JSON object with Status and Message back. A password or PIN counts only in
- * the body, never in the URL. ForgetPass sends no mail: it only answers that a reset was sent. Alone: java stubs/server/com/Telbero/itask/server/Server.java
- * listens on 127.0.0.1:8765, where API points.
+ * the body, never in the URL. ForgetPass sends no mail: it only answers that a reset was sent.
+ * Alone: java stubs/server/com/Telbero/itask/server/Server.java listens on 127.0.0.1:8765, where
+ * API points.
  */
 package com.Telbero.itask.server;
 
