@@ -35,17 +35,17 @@ import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
 
-    EditText username, paswword;
+    EditText username, password;
     Button Login,createpin;
     TextView signup;
     ProgressDialog dialog;
-    LinearLayout layoutscds,layoutscds1;
+    LinearLayout pinLayout,loginLayout;
     Pinview pin,pin1;
     String passone = "";
     String passtwo = "";
-    String newstring;
-    String test,testddd;
-    TextView changeuser,forgetpass,forgetpass1;
+    String user;
+    String logoutUrl,clearPinUrl;
+    TextView changeuser,forgetpin,forgetpass;
     private static final int PERMISSION_CAMERA = 1;
     String forget_pin = "";
     @Override
@@ -55,30 +55,30 @@ public class MainActivity extends AppCompatActivity {
 
         ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA}, PERMISSION_CAMERA);
 
-        layoutscds = (LinearLayout) findViewById(R.id.layoutscds);
-        layoutscds1 = (LinearLayout) findViewById(R.id.hide_valiee);
+        pinLayout = (LinearLayout) findViewById(R.id.layoutscds);
+        loginLayout = (LinearLayout) findViewById(R.id.hide_valiee);
 
         username = (EditText) findViewById(R.id.email);
-        paswword = (EditText) findViewById(R.id.password_);
+        password = (EditText) findViewById(R.id.password_);
         Login = (Button) findViewById(R.id.btnLogin);
         createpin = (Button) findViewById(R.id.createpin);
         signup = (TextView) findViewById(R.id.tttt);
         changeuser = (TextView) findViewById(R.id.changeuser);
-        forgetpass = (TextView) findViewById(R.id.forgetpass);
-        forgetpass1 = (TextView) findViewById(R.id.forgetpass1);
+        forgetpin = (TextView) findViewById(R.id.forgetpass);
+        forgetpass = (TextView) findViewById(R.id.forgetpass1);
         pin1 = (Pinview) findViewById(R.id.afef);
 
         if (savedInstanceState == null) {
             Bundle extra = getIntent().getExtras();
             if (extra == null) {
-                newstring = null;
+                user = null;
                 forget_pin = null;
             } else {
-                newstring = extra.getString("user");
+                user = extra.getString("user");
                 forget_pin = extra.getString("forget_pin");
-                Log.d("dfff", String.valueOf(newstring));
-                if (newstring != null){
-                    if (newstring.equals("Existing")){
+                Log.d("dfff", String.valueOf(user));
+                if (user != null){
+                    if (user.equals("Existing")){
                         createpin.setVisibility(View.GONE);
                     }else {
                         createpin.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                 if (settings.getString("logged", "").equals("logged")) {
 
                     String emaill_local = settings.getString("emaill_local", "");
-                    test = API.Logout + "Email=" + emaill_local;
+                    logoutUrl = API.Logout + "Email=" + emaill_local;
                     username.setText(emaill_local);
 
                     dialog = new ProgressDialog(MainActivity.this);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    final String test = "Email=" + encodedEmailString + "&CPin=" + passone;
+                    final String body = "Email=" + encodedEmailString + "&CPin=" + passone;
 
                     Log.d("testd", API.LoginPin + "Email=" + emaill_local);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, API.LoginPin, new com.android.volley.Response.Listener<String>() {
@@ -140,9 +140,9 @@ public class MainActivity extends AppCompatActivity {
                                 if (Status.equals("Success")) {
 
                                     Toast.makeText(MainActivity.this, Message, Toast.LENGTH_LONG).show();
-                                    String date = obj.getString("Data");
-                                    Log.d("datedate", date);
-                                    JSONArray arr = new JSONArray(date);
+                                    String data = obj.getString("Data");
+                                    Log.d("datedate", data);
+                                    JSONArray arr = new JSONArray(data);
                                     JSONObject jObj;
                                     jObj = arr.getJSONObject(0);
 
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
                     }) {
                         @Override
                         public byte[] getBody() {
-                            return test.getBytes();
+                            return body.getBytes();
                         }
                     };
                     RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
@@ -181,10 +181,10 @@ public class MainActivity extends AppCompatActivity {
                     Login.setVisibility(View.GONE);
                     createpin.setVisibility(View.GONE);
                     username.setVisibility(View.GONE);
-                    paswword.setVisibility(View.GONE);
-                    forgetpass1.setVisibility(View.GONE);
-                    layoutscds.setVisibility(View.VISIBLE);
-                    layoutscds1.setVisibility(View.GONE);
+                    password.setVisibility(View.GONE);
+                    forgetpass.setVisibility(View.GONE);
+                    pinLayout.setVisibility(View.VISIBLE);
+                    loginLayout.setVisibility(View.GONE);
                     changeuser.setVisibility(View.VISIBLE);
                 }
             }
@@ -202,17 +202,17 @@ public class MainActivity extends AppCompatActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                testddd = API.ClearPin + "Email=" + encodedEmailString;
-                Log.d("testtsts",testddd);
+                clearPinUrl = API.ClearPin + "Email=" + encodedEmailString;
+                Log.d("testtsts",clearPinUrl);
             signup.setVisibility(View.GONE);
             Login.setVisibility(View.GONE);
             createpin.setVisibility(View.GONE);
             username.setVisibility(View.GONE);
-            paswword.setVisibility(View.GONE);
-            forgetpass1.setVisibility(View.GONE);
+            password.setVisibility(View.GONE);
+            forgetpass.setVisibility(View.GONE);
             signup.setVisibility(View.GONE);
-            layoutscds.setVisibility(View.VISIBLE);
-            layoutscds1.setVisibility(View.GONE);
+            pinLayout.setVisibility(View.VISIBLE);
+            loginLayout.setVisibility(View.GONE);
             changeuser.setVisibility(View.VISIBLE);
             }
         }
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        forgetpass1.setOnClickListener(new View.OnClickListener() {
+        forgetpass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getApplication(), ForgetPass.class);
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        forgetpass.setOnClickListener(new View.OnClickListener() {
+        forgetpin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
@@ -242,8 +242,8 @@ public class MainActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                                Log.d("testddd",testddd);
-                                StringRequest stringRequest = new StringRequest(Request.Method.GET, testddd, new com.android.volley.Response.Listener<String>() {
+                                Log.d("clearPinUrl",clearPinUrl);
+                                StringRequest stringRequest = new StringRequest(Request.Method.GET, clearPinUrl, new com.android.volley.Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String ServerResponse) {
                                         try {
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
 
-                                StringRequest stringRequest = new StringRequest(Request.Method.GET, testddd, new com.android.volley.Response.Listener<String>() {
+                                StringRequest stringRequest = new StringRequest(Request.Method.GET, clearPinUrl, new com.android.volley.Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String ServerResponse) {
                                         try {
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 final String EmailHolder = username.getText().toString().trim();
-                String PasswordHolder = paswword.getText().toString().trim();
+                String PasswordHolder = password.getText().toString().trim();
 
                 if (!EmailHolder.equals("") && !PasswordHolder.equals("")) {
                     dialog = new ProgressDialog(MainActivity.this);
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    final String test = "EmailID=" + encodedEmailString + "&Password=" + encodedPassString;
+                    final String body = "EmailID=" + encodedEmailString + "&Password=" + encodedPassString;
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, API.Login, new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -410,8 +410,8 @@ public class MainActivity extends AppCompatActivity {
                                 Log.d("respons", ServerResponse);
                                 if (Status.equals("Success")) {
 
-                                    String date = obj.getString("data");
-                                    JSONArray arr = new JSONArray(date);
+                                    String data = obj.getString("data");
+                                    JSONArray arr = new JSONArray(data);
                                     JSONObject jObj;
                                     jObj = arr.getJSONObject(0);
                                     final String UserID = jObj.getString("UserID");
@@ -450,10 +450,10 @@ public class MainActivity extends AppCompatActivity {
 
                                     final SharedPreferences settingss = getSharedPreferences("pin", 0);
                                     if (settingss.getString("logged", "").equals("logged")){
-                                        String emaill_local = settingss.getString("user", "");
+                                        String pinUser = settingss.getString("user", "");
                                         String forget_pins = settingss.getString("forget_pin", "");
-                                        Log.d("vbhjfdhv",emaill_local);
-                                        if (emaill_local.equals("Existing")){
+                                        Log.d("vbhjfdhv",pinUser);
+                                        if (pinUser.equals("Existing")){
                                             Intent i = new Intent(getApplication(),CreatePin.class);
                                             i.putExtra("email", Email);
                                             i.putExtra("user_id", UserID);
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
                     }) {
                         @Override
                         public byte[] getBody() {
-                            return test.getBytes();
+                            return body.getBytes();
                         }
                     };
                     RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);

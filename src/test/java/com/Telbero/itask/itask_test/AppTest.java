@@ -84,7 +84,7 @@ public class AppTest {
 
     static void login(MainActivity main, String email, String password) throws InterruptedException {
         main.username.setText(email);
-        main.paswword.setText(password);
+        main.password.setText(password);
         act(main, main.Login::performClick);
     }
 
@@ -162,7 +162,7 @@ public class AppTest {
         SharedPreferences login = create.getSharedPreferences("login", 0);
         assertEquals("1234", login.getString("LoginPin", ""));
         MainActivity main = next(create, MainActivity.class);
-        assertEquals(View.VISIBLE, main.layoutscds.getVisibility());
+        assertEquals(View.VISIBLE, main.pinLayout.getVisibility());
         assertEquals(View.GONE, main.username.getVisibility());
     }
 
@@ -207,7 +207,7 @@ public class AppTest {
     @Test
     public void forgotPin() throws Exception {
         MainActivity main = withPin("for+got@mail.com");
-        main.forgetpass.performClick();
+        main.forgetpin.performClick();
         yes(main);
         main = next(main, MainActivity.class);
         assertEquals(View.GONE, main.createpin.getVisibility());
@@ -224,14 +224,14 @@ public class AppTest {
         assertTrue(main.getSharedPreferences("login", 0).getAll().isEmpty());
         main = next(main, MainActivity.class);
         assertEquals(View.VISIBLE, main.username.getVisibility());
-        assertEquals(View.GONE, main.layoutscds.getVisibility());
+        assertEquals(View.GONE, main.pinLayout.getVisibility());
     }
 
     @Test
     public void forgotPassword() throws Exception {
         register("reset@mail.com");
         MainActivity main = launch();
-        main.forgetpass1.performClick();
+        main.forgetpass.performClick();
         ForgetPass forget = next(main, ForgetPass.class);
         act(forget, forget.send::performClick);
         assertEquals("Please enter Email", toast());
