@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class CreatePin extends AppCompatActivity {
 
-    Pinview pin, pin1;
+    Pinview pin, confirmPin;
     ProgressDialog dialog;
     String email;
 
@@ -33,10 +33,10 @@ public class CreatePin extends AppCompatActivity {
         setContentView(R.layout.activity_create_pin);
 
         pin = (Pinview) findViewById(R.id.pin);
-        pin1 = (Pinview) findViewById(R.id.confirm_pin);
+        confirmPin = (Pinview) findViewById(R.id.confirm_pin);
         email = getIntent().getStringExtra("email");
 
-        pin1.setPinViewEventListener(new Pinview.PinViewEventListener() {
+        confirmPin.setPinViewEventListener(new Pinview.PinViewEventListener() {
             @Override
             public void onDataEntered(Pinview pinview, boolean fromUser) {
                 final String passone = pin.getValue();
@@ -57,7 +57,7 @@ public class CreatePin extends AppCompatActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                final String test = "Email=" + encodedEmailString + "&CPin=" + passone;
+                final String body = "Email=" + encodedEmailString + "&CPin=" + passone;
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, API.CreatePin, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {
@@ -93,7 +93,7 @@ public class CreatePin extends AppCompatActivity {
                 }) {
                     @Override
                     public byte[] getBody() {
-                        return test.getBytes();
+                        return body.getBytes();
                     }
                 };
                 RequestQueue requestQueue = Volley.newRequestQueue(CreatePin.this);

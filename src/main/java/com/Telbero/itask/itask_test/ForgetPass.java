@@ -55,8 +55,8 @@ public class ForgetPass extends AppCompatActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String test = API.ForgetPass + "Email=" + encodedEmailString;
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, test, new Response.Listener<String>() {
+                String url = API.ForgetPass + "Email=" + encodedEmailString;
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String ServerResponse) {
                         dialog.dismiss();

@@ -27,10 +27,10 @@ import org.json.JSONObject;
 
 public class Signup extends AppCompatActivity {
 
-    TextView signup,loing;
-     Button reg, canclss;
-    EditText username, paswword,Age,latname,confirmpass,email,phone;
-    String PasswordHolder,confirmpasss,emaill,Ages,phones,firstnamne,encodedPasString,lastname;
+    TextView signup,login;
+     Button reg, cancel;
+    EditText firstname, password,Age,lastname,confirmpass,email,phone;
+    String PasswordHolder,ConfirmPasswordHolder,EmailHolder,AgeHolder,PhoneHolder,FirstNameHolder,encodedPassString,LastNameHolder;
     ProgressDialog dialog;
     Spinner gender;
     final String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+[a-zA-Z-]";
@@ -41,17 +41,17 @@ public class Signup extends AppCompatActivity {
         setContentView(R.layout.activity_register);
 
 
-        username = (EditText)findViewById(R.id.FirstName);
-        latname = (EditText)findViewById(R.id.LastName);
+        firstname = (EditText)findViewById(R.id.FirstName);
+        lastname = (EditText)findViewById(R.id.LastName);
         phone = (EditText)findViewById(R.id.Phone);
         email = (EditText)findViewById(R.id.email);
         confirmpass = (EditText)findViewById(R.id.confirm);
-        paswword = (EditText)findViewById(R.id.password);
+        password = (EditText)findViewById(R.id.password);
         Age = (EditText)findViewById(R.id.Age);
         reg = (Button)findViewById(R.id.btn_reg);
-        canclss = (Button)findViewById(R.id.cancel);
+        cancel = (Button)findViewById(R.id.cancel);
         gender = (Spinner)findViewById(R.id.gender);
-        canclss.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(getApplication(),MainActivity.class);
@@ -61,22 +61,22 @@ public class Signup extends AppCompatActivity {
         reg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                firstnamne = username.getText().toString().trim();
-                PasswordHolder = paswword.getText().toString().trim();
-                lastname = latname.getText().toString().trim();
-                phones = phone.getText().toString().trim();
-                emaill = email.getText().toString().trim();
-                confirmpasss = confirmpass.getText().toString().trim();
-                Ages = Age.getText().toString().trim();
-                String gednder = gender.getSelectedItem().toString();
-                if(!firstnamne.equals("") && !PasswordHolder.equals("") && !lastname.equals("") && !phones.equals("") && !emaill.equals("") && !confirmpasss.equals("")  && !Ages.equals("")) {
-                    if(gednder.equals("Select Gender")){
+                FirstNameHolder = firstname.getText().toString().trim();
+                PasswordHolder = password.getText().toString().trim();
+                LastNameHolder = lastname.getText().toString().trim();
+                PhoneHolder = phone.getText().toString().trim();
+                EmailHolder = email.getText().toString().trim();
+                ConfirmPasswordHolder = confirmpass.getText().toString().trim();
+                AgeHolder = Age.getText().toString().trim();
+                String GenderHolder = gender.getSelectedItem().toString();
+                if(!FirstNameHolder.equals("") && !PasswordHolder.equals("") && !LastNameHolder.equals("") && !PhoneHolder.equals("") && !EmailHolder.equals("") && !ConfirmPasswordHolder.equals("")  && !AgeHolder.equals("")) {
+                    if(GenderHolder.equals("Select Gender")){
                         Toast.makeText(getApplication(), "Please select Gender...", Toast.LENGTH_LONG).show();
                     }
-                    else if (!emaill.matches(emailPattern)) {
+                    else if (!EmailHolder.matches(emailPattern)) {
                         Toast.makeText(getApplicationContext(), " Invalid email address", Toast.LENGTH_SHORT).show();
                     }
-                    else if (!confirmpasss.equals(PasswordHolder)) {
+                    else if (!ConfirmPasswordHolder.equals(PasswordHolder)) {
                         Toast.makeText(getApplication(), "Miss match password", Toast.LENGTH_LONG).show();
                     }
                     else {
@@ -85,18 +85,18 @@ public class Signup extends AppCompatActivity {
                         dialog.setMessage("Loading");
                         dialog.setCancelable(false);
                         dialog.show();
-                        String encodedFirstName = firstnamne, encodedLastName = lastname, encodedPhone = phones, encodedAges = Ages, encodedGender = gednder;
+                        String encodedFirstName = FirstNameHolder, encodedLastName = LastNameHolder, encodedPhone = PhoneHolder, encodedAge = AgeHolder, encodedGender = GenderHolder;
                         try {
-                           encodedPasString = URLEncoder.encode(PasswordHolder, "UTF-8");
-                           encodedFirstName = URLEncoder.encode(firstnamne, "UTF-8");
-                           encodedLastName = URLEncoder.encode(lastname, "UTF-8");
-                           encodedPhone = URLEncoder.encode(phones, "UTF-8");
-                           encodedAges = URLEncoder.encode(Ages, "UTF-8");
-                           encodedGender = URLEncoder.encode(gednder, "UTF-8");
+                           encodedPassString = URLEncoder.encode(PasswordHolder, "UTF-8");
+                           encodedFirstName = URLEncoder.encode(FirstNameHolder, "UTF-8");
+                           encodedLastName = URLEncoder.encode(LastNameHolder, "UTF-8");
+                           encodedPhone = URLEncoder.encode(PhoneHolder, "UTF-8");
+                           encodedAge = URLEncoder.encode(AgeHolder, "UTF-8");
+                           encodedGender = URLEncoder.encode(GenderHolder, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        final String test = "Email=" + emaill + "&Phone=" + encodedPhone + "&FirstName=" + encodedFirstName + "&LastName=" + encodedLastName + "&password=" + encodedPasString+ "&DOB=" + encodedAges + "&Gender=" + encodedGender;
+                        final String body = "Email=" + EmailHolder + "&Phone=" + encodedPhone + "&FirstName=" + encodedFirstName + "&LastName=" + encodedLastName + "&password=" + encodedPassString+ "&DOB=" + encodedAge + "&Gender=" + encodedGender;
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, API.Register,
                                 new Response.Listener<String>() {
                                     @Override
@@ -110,12 +110,12 @@ public class Signup extends AppCompatActivity {
                                                 SharedPreferences settings = getSharedPreferences("login", 0);
                                                 SharedPreferences.Editor editor = settings.edit();
                                                 editor.putString("logged", "logged");
-                                                editor.putString("emaill_local", emaill);
+                                                editor.putString("emaill_local", EmailHolder);
                                                 editor.commit();
                                                 Toast.makeText(Signup.this, Message, Toast.LENGTH_LONG).show();
                                                 Intent i = new Intent(getApplication(), CreatePin.class);
-                                                i.putExtra("email",emaill);
-                                                i.putExtra("password", encodedPasString);
+                                                i.putExtra("email",EmailHolder);
+                                                i.putExtra("password", encodedPassString);
                                                 startActivity(i);
 
                                             } else if (Status.equals("Error")) {
@@ -139,7 +139,7 @@ public class Signup extends AppCompatActivity {
                                 }) {
                             @Override
                             public byte[] getBody() {
-                                return test.getBytes();
+                                return body.getBytes();
                             }
                         };
 

@@ -105,7 +105,7 @@ public class AppTest {
         register(email);
         CreatePin create = open(CreatePin.class, new Intent().putExtra("email", email));
         create.pin.setText("1234");
-        act(create, () -> create.pin1.setText("1234"));
+        act(create, () -> create.confirmPin.setText("1234"));
         return next(create, MainActivity.class);
     }
 
@@ -120,11 +120,11 @@ public class AppTest {
         Signup signup = next(main, Signup.class);
         act(signup, signup.reg::performClick);
         assertEquals("Please enter the fields...", toast());
-        for (EditText field : new EditText[]{signup.username, signup.latname, signup.phone, signup.Age}) {
+        for (EditText field : new EditText[]{signup.firstname, signup.lastname, signup.phone, signup.Age}) {
             field.setText("12");
         }
         signup.email.setText("new.user");
-        signup.paswword.setText("secret");
+        signup.password.setText("secret");
         signup.confirmpass.setText("other");
         act(signup, signup.reg::performClick);
         assertEquals("Please select Gender...", toast());
@@ -144,7 +144,7 @@ public class AppTest {
         act(signup, signup.reg::performClick);
         assertEquals("This e-mail is already registered", toast());
 
-        signup.canclss.performClick();
+        signup.cancel.performClick();
         next(signup, MainActivity.class);
     }
 
@@ -153,11 +153,11 @@ public class AppTest {
         register("pin+1@mail.com");
         CreatePin create = open(CreatePin.class, new Intent().putExtra("email", "pin+1@mail.com"));
         create.pin.setText("1234");
-        act(create, () -> create.pin1.setText("4321"));
+        act(create, () -> create.confirmPin.setText("4321"));
         assertEquals("PIN does not match", toast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        act(create, () -> create.pin1.setText("1234"));
+        act(create, () -> create.confirmPin.setText("1234"));
         assertEquals("PIN created", toast());
         SharedPreferences login = create.getSharedPreferences("login", 0);
         assertEquals("1234", login.getString("LoginPin", ""));
