@@ -22,7 +22,7 @@ public class Create_pin_user extends AppCompatActivity {
         existing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences settings = getSharedPreferences("pin", 0);
+                SharedPreferences settings = getSharedPreferences("pin", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("logged", "logged");
                 editor.putString("user", "Existing");

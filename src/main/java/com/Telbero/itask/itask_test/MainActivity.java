@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
                 if (forget_pin != null) {
                     if (forget_pin.equals("forgot")) {
                         createpin.setVisibility(View.GONE);
-                        SharedPreferences settings = getSharedPreferences("pin", 0);
+                        SharedPreferences settings = getSharedPreferences("pin", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("logged", "logged");
                         editor.putString("forget_pin", "forget_pin");
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
 
                 passone = pinview.getValue();
 
-                SharedPreferences settings = getSharedPreferences("login", 0);
+                SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
                 if (settings.getString("logged", "").equals("logged")) {
 
                     String emaill_local = settings.getString("emaill_local", "");
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        SharedPreferences settings = getSharedPreferences("login", 0);
+        SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
         if (settings.getString("logged", "").equals("logged")) {
             String emailid = settings.getString("emaill_local", "");
             final String LoginPin = settings.getString("LoginPin", "");
@@ -251,14 +251,14 @@ public class MainActivity extends AppCompatActivity {
                                             String Message = obj.getString("Message");
                                             if (Message.equals("Pin Clear")) {
 
-                                                SharedPreferences settings = getSharedPreferences("login", 0);
+                                                SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = settings.edit();
                                                 editor.remove("logged");
                                                 editor.remove("emaill_local");
                                                 editor.remove("LoginPin");
                                                 editor.commit();
 
-                                                SharedPreferences settingss = getSharedPreferences("pin", 0);
+                                                SharedPreferences settingss = getSharedPreferences("pin", MODE_PRIVATE);
                                                 SharedPreferences.Editor editors = settingss.edit();
                                                 editors.remove("user");
                                                 editors.commit();
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
                                             String Message = obj.getString("Message");
                                             if (Message.equals("Pin Clear")) {
 
-                                                SharedPreferences settings = getSharedPreferences("login", 0);
+                                                SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = settings.edit();
                                                 editor.remove("logged");
                                                 editor.remove("emaill_local");
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
                                                 startActivity(i);
                                                 finish();
 
-                                                SharedPreferences settingss = getSharedPreferences("pin", 0);
+                                                SharedPreferences settingss = getSharedPreferences("pin", MODE_PRIVATE);
                                                 SharedPreferences.Editor editors = settingss.edit();
                                                 editors.remove("user");
                                                 editors.commit();
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
                                     String LoginPin = jObj.getString("LoginPin");
                                     String LoginStatus = jObj.getString("LoginStatus");
 
-                                    SharedPreferences settings = getSharedPreferences("login", 0);
+                                    SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
                                     SharedPreferences.Editor editor11 = settings.edit();
                                     editor11.putString("logged", "logged");
                                     editor11.putString("emaill_local", Email);
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
                                     Toast.makeText(MainActivity.this,Message,Toast.LENGTH_LONG).show();
 
                                     if (LoginStatus.equals("DeActive")){
-                                        SharedPreferences settings1 = getSharedPreferences("login_DeActive", 0);
+                                        SharedPreferences settings1 = getSharedPreferences("login_DeActive", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings1.edit();
                                         editor.putString("logged", "logged");
                                         editor.putString("emaill_local", Email);
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
                                         editor.putString("UserID", UserID);
                                         editor.commit();
                                     }else if (LoginStatus.equals("Active")){
-                                        SharedPreferences settings1 = getSharedPreferences("login", 0);
+                                        SharedPreferences settings1 = getSharedPreferences("login", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings1.edit();
                                         editor.putString("logged", "logged");
                                         editor.putString("emaill_local", Email);
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity {
                                         editor.commit();
                                     }
 
-                                    final SharedPreferences settingss = getSharedPreferences("pin", 0);
+                                    final SharedPreferences settingss = getSharedPreferences("pin", MODE_PRIVATE);
                                     if (settingss.getString("logged", "").equals("logged")){
                                         String pinUser = settingss.getString("user", "");
                                         String forget_pins = settingss.getString("forget_pin", "");
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        SharedPreferences settings = getSharedPreferences("pin", 0);
+        SharedPreferences settings = getSharedPreferences("pin", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("forget_pin");
         editor.remove("user");
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        SharedPreferences settings = getSharedPreferences("pin", 0);
+        SharedPreferences settings = getSharedPreferences("pin", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("forget_pin");
         editor.remove("user");

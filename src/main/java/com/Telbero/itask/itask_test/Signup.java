@@ -107,7 +107,7 @@ public class Signup extends AppCompatActivity {
                                             String Status = obj.getString("Status");
                                             String Message = obj.getString("Message");
                                             if (Status.equals("Success")) {
-                                                SharedPreferences settings = getSharedPreferences("login", 0);
+                                                SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = settings.edit();
                                                 editor.putString("logged", "logged");
                                                 editor.putString("emaill_local", EmailHolder);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -159,7 +160,7 @@ public class AppTest {
 
         act(create, () -> create.confirmPin.setText("1234"));
         assertEquals("PIN created", toast());
-        SharedPreferences login = create.getSharedPreferences("login", 0);
+        SharedPreferences login = create.getSharedPreferences("login", Context.MODE_PRIVATE);
         assertEquals("1234", login.getString("LoginPin", ""));
         MainActivity main = next(create, MainActivity.class);
         assertEquals(View.VISIBLE, main.pinLayout.getVisibility());
@@ -221,7 +222,7 @@ public class AppTest {
         MainActivity main = withPin("change@mail.com");
         main.changeuser.performClick();
         yes(main);
-        assertTrue(main.getSharedPreferences("login", 0).getAll().isEmpty());
+        assertTrue(main.getSharedPreferences("login", Context.MODE_PRIVATE).getAll().isEmpty());
         main = next(main, MainActivity.class);
         assertEquals(View.VISIBLE, main.username.getVisibility());
         assertEquals(View.GONE, main.pinLayout.getVisibility());
