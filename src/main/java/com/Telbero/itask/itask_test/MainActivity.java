@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 user = extra.getString("user");
                 forget_pin = extra.getString("forget_pin");
-                Log.d("dfff", String.valueOf(user));
+                Log.d("user", String.valueOf(user));
                 if (user != null){
                     if (user.equals("Existing")){
                         createpin.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     final String body = "Email=" + encodedEmailString + "&CPin=" + passone;
 
-                    Log.d("testd", API.LoginPin + "Email=" + emaill_local);
+                    Log.d("loginPinUrl", API.LoginPin + "Email=" + emaill_local);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, API.LoginPin, new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String ServerResponse) {
@@ -141,10 +141,9 @@ public class MainActivity extends AppCompatActivity {
 
                                     Toast.makeText(MainActivity.this, Message, Toast.LENGTH_LONG).show();
                                     String data = obj.getString("Data");
-                                    Log.d("datedate", data);
+                                    Log.d("data", data);
                                     JSONArray arr = new JSONArray(data);
-                                    JSONObject jObj;
-                                    jObj = arr.getJSONObject(0);
+                                    JSONObject jObj = arr.getJSONObject(0);
 
                                     String UserID = jObj.getString("UserID");
                                     String Email = jObj.getString("Email");
@@ -203,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 clearPinUrl = API.ClearPin + "Email=" + encodedEmailString;
-                Log.d("testtsts",clearPinUrl);
+                Log.d("clearPinUrl",clearPinUrl);
             signup.setVisibility(View.GONE);
             Login.setVisibility(View.GONE);
             createpin.setVisibility(View.GONE);
@@ -407,13 +406,12 @@ public class MainActivity extends AppCompatActivity {
                                 JSONObject obj = new JSONObject(ServerResponse);
                                 String Status = obj.getString("Status");
                                 String Message = obj.getString("Message");
-                                Log.d("respons", ServerResponse);
+                                Log.d("response", ServerResponse);
                                 if (Status.equals("Success")) {
 
                                     String data = obj.getString("data");
                                     JSONArray arr = new JSONArray(data);
-                                    JSONObject jObj;
-                                    jObj = arr.getJSONObject(0);
+                                    JSONObject jObj = arr.getJSONObject(0);
                                     final String UserID = jObj.getString("UserID");
                                     jObj.getString("UserType");
                                     String Email = jObj.getString("Email");
@@ -452,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
                                     if (settingss.getString("logged", "").equals("logged")){
                                         String pinUser = settingss.getString("user", "");
                                         String forget_pins = settingss.getString("forget_pin", "");
-                                        Log.d("vbhjfdhv",pinUser);
+                                        Log.d("pinUser",pinUser);
                                         if (pinUser.equals("Existing")){
                                             Intent i = new Intent(getApplication(),CreatePin.class);
                                             i.putExtra("email", Email);
