@@ -61,8 +61,8 @@ public class Server {
         return params;
     }
 
-    synchronized String answer(String call, Map<String, String> q) {
-        Account account = accounts.get(q.get(call.equals("Login") ? "EmailID" : "Email"));
+    synchronized String answer(String call, Map<String, String> params) {
+        Account account = accounts.get(params.get(call.equals("Login") ? "EmailID" : "Email"));
         switch (call) {
             case "Register":
                 if (account != null) {
@@ -70,19 +70,19 @@ public class Server {
                 }
                 account = new Account();
                 account.userId = String.valueOf(accounts.size() + 1);
-                account.email = q.get("Email");
-                account.password = q.get("password");
+                account.email = params.get("Email");
+                account.password = params.get("password");
                 accounts.put(account.email, account);
                 return reply("Success", "Registered successfully", null);
             case "Login":
-                if (account == null || !account.password.equals(q.get("Password"))) {
+                if (account == null || !account.password.equals(params.get("Password"))) {
                     return reply("Error", "Wrong e-mail or password", null);
                 }
                 return reply("Success", "Logged in", "\"data\":[{\"UserID\":" + quote(account.userId)
                         + ",\"UserType\":\"User\",\"Email\":" + quote(account.email) + ",\"LoginPin\":"
                         + (account.pin == null ? "null" : quote(account.pin)) + ",\"LoginStatus\":\"Active\"}]");
             case "LoginPin":
-                if (account == null || account.pin == null || !account.pin.equals(q.get("CPin"))) {
+                if (account == null || account.pin == null || !account.pin.equals(params.get("CPin"))) {
                     return reply("Error", "Wrong PIN", null);
                 }
                 return reply("Success", "Logged in", "\"Data\":[{\"UserID\":" + quote(account.userId)
@@ -93,7 +93,7 @@ public class Server {
         }
         switch (call) {
             case "CreatePin":
-                account.pin = q.get("CPin");
+                account.pin = params.get("CPin");
                 return reply("Success", "PIN created", null);
             case "ClearPin":
                 account.pin = null;
